@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Player extends LivingEntity {
+
+    public Player(Level level, BlockPos pos) {
+        super(level, pos);
+    }
+}
