@@ -13,6 +13,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 import xaero.pac.common.claims.player.api.IPlayerChunkClaimAPI;
 import xaero.pac.common.server.api.OpenPACServerAPI;
+import xaero.pac.common.server.player.config.api.v2.IPlayerConfigAPI;
 import xaero.pac.common.server.player.config.api.v2.PlayerConfigOptions;
 
 public class CommonEvents {
@@ -41,7 +42,8 @@ public class CommonEvents {
     private static boolean isProtected(Level level, BlockPos pos, Entity actor) {
         OpenPACServerAPI api = OpenPACServerAPI.get(level.m_7654_());
         IPlayerChunkClaimAPI claim = api.getServerClaimsManager().get(level.m_46472_().m_135782_(), pos);
-        return claim != null && api.getConfig(claim).getEffective(PlayerConfigOptions.PROTECT_CLAIMED_CHUNKS)
-                && !api.hasChunkAccess(api.getConfig(claim), actor);
+        IPlayerConfigAPI config = claim == null ? null : api.getConfig(claim);
+        return config != null && config.getEffective(PlayerConfigOptions.PROTECT_CLAIMED_CHUNKS)
+                && !api.hasChunkAccess(config, actor);
     }
 }
